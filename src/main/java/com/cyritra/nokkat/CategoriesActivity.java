@@ -432,10 +432,10 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
                     // treated as a file name under the thumbnail assets folder.
                     if (selectedCategory.getImage().contains("http://") || selectedCategory.getImage().contains("https://")) {
                         String url_image = selectedCategory.getImage();
-                        // replaceFrom and replaceTo are paired by index and applied in order.
-                        // replaceTo therefore needs at least as many entries as replaceFrom.
-                        for (int replaceIndex = 0; replaceIndex < AppConfig.replaceFrom.length; replaceIndex++) {
-                            url_image = url_image.replace(AppConfig.replaceFrom[replaceIndex], AppConfig.replaceTo[replaceIndex]);
+                        // urlPatterns and urlReplacements are paired by index and applied in order.
+                        // urlReplacements therefore needs at least as many entries as urlPatterns.
+                        for (int replaceIndex = 0; replaceIndex < AppConfig.urlPatterns.length; replaceIndex++) {
+                            url_image = url_image.replace(AppConfig.urlPatterns[replaceIndex], AppConfig.urlReplacements[replaceIndex]);
                         }
 
                         g_2.a(CategoriesActivity.this)

@@ -436,10 +436,10 @@ public class ContentActivity extends AppCompatActivity {
         // A missing post id extra falls back to 0.
         post = repository.getPost(getIntent().getIntExtra("com.cyritra.nokkat.models.Post.ID", 0));
 
-        if (post.getCategoryId() == post.getParentId())
+        if (post.getCategoryId() == post.getParentCategoryId())
         {
             // Back navigation uses this category as its target list.
-            postList = repository.getCategory(post.getParentId());
+            postList = repository.getCategory(post.getParentCategoryId());
         }
         else
         {
@@ -629,12 +629,12 @@ public class ContentActivity extends AppCompatActivity {
                 {
                     String link = post.getImage();
 
-                    // linkPatterns and linkReplacements are parallel arrays applied in order to
+                    // urlPatterns and urlReplacements are parallel arrays applied in order to
                     // remote image links only.
-                    int l = AppConfig.linkPatterns.length;
+                    int l = AppConfig.urlPatterns.length;
                     for (int i = 0; i < l; i++)
                     {
-                        link = link.replace(AppConfig.linkPatterns[i], AppConfig.linkReplacements[i]);
+                        link = link.replace(AppConfig.urlPatterns[i], AppConfig.urlReplacements[i]);
                     }
 
                     g_2
@@ -685,7 +685,7 @@ public class ContentActivity extends AppCompatActivity {
 
             // Show an interstitial on every fifth opened post
             if (AdCounter.count % 5 == 0) {
-                adManager.loadInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID");
+                adManager.showInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID");
             }
             AdCounter.count++;
 

@@ -25,9 +25,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.firebase.analytics.FirebaseAnalytics;
+import com.b.a.g_2;
+import com.b.a.d.b.b_2;
+import com.google.firebase.a.a_2;
 import com.cyritra.nokkat.config.AppConfig;
 import com.cyritra.nokkat.adapters.MyGridLayoutManager;
 import com.cyritra.nokkat.database.CategoryRepository;
@@ -49,7 +49,7 @@ public class PostsActivity extends AppCompatActivity {
     private List<Post> posts;
     private int postPosition;
     private Bundle bundle;
-    private FirebaseAnalytics mFirebaseAnalytics;
+    private a_2 mFirebaseAnalytics;
     private CategoryNavigator navigator;
     private AdManager adManager;
 
@@ -84,8 +84,8 @@ public class PostsActivity extends AppCompatActivity {
         // Does not call super, so Back always goes to the categories screen instead of just
         // finishing this one.
         bundle = new Bundle();
-        mFirebaseAnalytics.logEvent("button_back", bundle);
-        Navigator.goToCategories(PostsActivity.this, category);
+        mFirebaseAnalytics.a("button_back", bundle);
+        Navigator.openCategory(PostsActivity.this, category);
     }
 
     @Override
@@ -94,10 +94,10 @@ public class PostsActivity extends AppCompatActivity {
         setContentView(R.layout.posts_activity);
         adManager=new AdManager(PostsActivity.this);
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(PostsActivity.this);
+        mFirebaseAnalytics = a_2.a(PostsActivity.this);
 
         bundle = new Bundle();
-        mFirebaseAnalytics.logEvent("posts_activity", bundle);
+        mFirebaseAnalytics.a("posts_activity", bundle);
 
         // Index of the post to scroll to and shake. It defaults to 0 when the extra is missing.
         postPosition = getIntent().getIntExtra("com.cyritra.nokkat.POST_POSITION", 0);
@@ -111,7 +111,7 @@ public class PostsActivity extends AppCompatActivity {
         // The position extra is applied only to type 0 categories and only when it is not
         // negative. A missing extra reads as 0.
         if (getIntent().getIntExtra("com.cyritra.nokkat.models.Category.POSITION", 0) >= 0 && category.getType() == 0) {
-            navigator.setCurrentPosition(getIntent().getIntExtra("com.cyritra.nokkat.models.Category.POSITION", 0));
+            navigator.setPosition(getIntent().getIntExtra("com.cyritra.nokkat.models.Category.POSITION", 0));
         }
 
         // Type 0 categories load posts with argument 1 and all others with 0.
@@ -129,7 +129,7 @@ public class PostsActivity extends AppCompatActivity {
         manager.setScrollEnabled(true);
         postsRecyclerView.setLayoutManager(manager);
 
-        toolbar.setTitle("" + category.getName());
+        toolbar.setTitle("" + category.getTitle());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -176,11 +176,11 @@ public class PostsActivity extends AppCompatActivity {
                                 Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
                                 Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
 
-                                Glide.a(PostsActivity.this)
+                                g_2.a(PostsActivity.this)
                                         .a(CategoriesActivity.categories.get(i).getLogo())
                                         .a()
                                         .b(R.drawable.no_image_available)
-                                        .a(DiskCacheStrategy.ALL)
+                                        .a(b_2.ALL)
                                         .a(ivLogo);
 
                                 tvTitle.setText(CategoriesActivity.categories.get(i).getTitle());
@@ -242,13 +242,13 @@ public class PostsActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_home:
-                Navigator.goToCategories(PostsActivity.this, category);
+                Navigator.openCategory(PostsActivity.this, category);
                 break;
             case R.id.action_favorites:
-                Navigator.goToPosts(PostsActivity.this, "com.cyritra.nokkat.models.Post.TYPE_FAVORITE");
+                Navigator.openPosts(PostsActivity.this, "com.cyritra.nokkat.models.Post.TYPE_FAVORITE");
                 break;
             case R.id.action_bookmark:
-                Navigator.goToPosts(PostsActivity.this, "com.cyritra.nokkat.models.Post.TYPE_BOOKMARK");
+                Navigator.openPosts(PostsActivity.this, "com.cyritra.nokkat.models.Post.TYPE_BOOKMARK");
                 break;
         }
         // Every item also falls through to the superclass handler.
@@ -334,7 +334,7 @@ public class PostsActivity extends AppCompatActivity {
 
             if (holder.getItemViewType() == 1){
                 //Ad
-                adManager.showNativeAd(holder.adsContainer, "NATIVE_PLACEMENT_ID");
+                adManager.loadNativeAd(holder.adsContainer, "NATIVE_PLACEMENT_ID");
             }
             else if (holder.getItemViewType() == 0) {
                 if (db.getPosition(category) < 0) {
@@ -352,21 +352,21 @@ public class PostsActivity extends AppCompatActivity {
                 // placeholder.
                 if (category.getImage() != null && !category.getImage().equals("")) {
                     if (category.getImage().contains("http://") || category.getImage().contains("https://")) {
-                        Glide.a(PostsActivity.this)
+                        g_2.a(PostsActivity.this)
                                 .a(category.getImage())
                                 .b(R.drawable.no_image_available)
                                 .a()
                                 .a(R.anim.popin)
-                                .a(DiskCacheStrategy.SOURCE)
+                                .a(b_2.SOURCE)
                                 .a(holder.categoryIcon);
                     } else {
-                        Glide.a(PostsActivity.this)
+                        g_2.a(PostsActivity.this)
                                 .a("file:///android_asset/category_images/" + category.getImage())
 
                                 .b(R.drawable.no_image_available)
                                 .a()
                                 .a(R.anim.popin)
-                                .a(DiskCacheStrategy.SOURCE)
+                                .a(b_2.SOURCE)
                                 .a(holder.categoryIcon);
                     }
                 } else {
@@ -386,7 +386,7 @@ public class PostsActivity extends AppCompatActivity {
                             // Reads the post again at click time because the shared field holds
                             // whichever post was bound last, not this row's post.
                             post = posts.get(position - 2);
-                            Navigator.goToPost(PostsActivity.this, post, "", position - 2);
+                            Navigator.openPost(PostsActivity.this, post, "", position - 2);
                         }
                     });
 
@@ -395,13 +395,13 @@ public class PostsActivity extends AppCompatActivity {
                         public boolean onLongClick(View v) {
 
                             bundle = new Bundle();
-                            mFirebaseAnalytics.logEvent("button_bookmark", bundle);
+                            mFirebaseAnalytics.a("button_bookmark", bundle);
 
                             // Flips the flag in the database and mirrors it on the in-memory Post.
                             // Then notifyDataSetChanged rebinds the rows, and the bookmark icon
                             // follows without reloading the list.
                             post = posts.get(position - 2);
-                            db.toggleBookmark(post);
+                            db.updateBookmark(post);
                             if (post.getIsBookmarked() == 0) {
                                 post.setIsBookmarked(1);
                             } else {
@@ -415,7 +415,7 @@ public class PostsActivity extends AppCompatActivity {
 
                     if (post.getContent() != null && !post.getContent().equals("")) {
                         holder.textIcon.setVisibility(View.VISIBLE);
-                        if (post.getFormat() == 1) { //HTML post
+                        if (post.getContentType() == 1) { //HTML post
                             // The plain text is written back into the Post, so later binds and the
                             // title fallback below see the converted text.
                             post.setContent(Html.fromHtml(post.getContent()).toString());
@@ -439,7 +439,7 @@ public class PostsActivity extends AppCompatActivity {
                             for (int i = 0; i < AppConfig.urlPatterns.length; i++) {
                                 imageUrl = imageUrl.replace(AppConfig.urlPatterns[i], AppConfig.urlReplacements[i]);
                             }
-                            Glide.a(PostsActivity.this)
+                            g_2.a(PostsActivity.this)
                                     .a(imageUrl)
                                     .b(R.drawable.no_image_available_thumbnail)
                                     .a(0.2f)
@@ -447,7 +447,7 @@ public class PostsActivity extends AppCompatActivity {
                                     .c()
                                     .a(holder.postImage);
                         } else {
-                            Glide.a(PostsActivity.this)
+                            g_2.a(PostsActivity.this)
                                     .a("file:///android_asset/post_images/" + post.getImage())
                                     .b(R.drawable.no_image_available_thumbnail)
                                     .a(0.2f)
@@ -465,7 +465,7 @@ public class PostsActivity extends AppCompatActivity {
                     // HTML posts), then the no_title string.
                     if (title == null || title.equals("")) {
                         if (post.getContent() != null && !post.getContent().equals("")) {
-                            if (post.getFormat() == 1) {//HTML post - extracting plain text
+                            if (post.getContentType() == 1) {//HTML post - extracting plain text
                                 title = Html.fromHtml(post.getContent()).toString();
                             } else {
                                 title = post.getContent();
@@ -490,7 +490,7 @@ public class PostsActivity extends AppCompatActivity {
                         holder.noteText.setVisibility(View.GONE);
                     }
 
-                    if (post.getIsVisited() == 1) {//Visited post (Used as a background color identifier)
+                    if (post.getRead() == 1) {//Visited post (Used as a background color identifier)
                         holder.postCard.setCardBackgroundColor(colorSecondaryDark);
                     } else {
                         holder.postCard.setCardBackgroundColor(colorSecondary);
@@ -508,7 +508,7 @@ public class PostsActivity extends AppCompatActivity {
                         holder.audioIcon.setVisibility(View.GONE);
                     }
 
-                    if (post.getYoutube() != null && !post.getYoutube().equals("")) {
+                    if (post.getYoutubeId() != null && !post.getYoutubeId().equals("")) {
                         holder.youtubeIcon.setVisibility(View.VISIBLE);
                     } else {
                         holder.youtubeIcon.setVisibility(View.GONE);

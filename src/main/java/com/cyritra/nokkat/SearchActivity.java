@@ -21,13 +21,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.g_2;
-import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.a.a_2;
 import com.cyritra.nokkat.adapters.MyGridLayoutManager;
 import com.cyritra.nokkat.config.AppConfig;
 import com.cyritra.nokkat.database.CategoryRepository;
-import com.cyritra.nokkat.helpers.AdCounter;
-import com.cyritra.nokkat.helpers.AdManager;
-import com.cyritra.nokkat.helpers.Navigator;
+import com.cyritra.nokkat.utils.AdCounter;
+import com.cyritra.nokkat.utils.AdManager;
+import com.cyritra.nokkat.utils.Navigator;
 import com.cyritra.nokkat.models.Category2;
 import com.cyritra.nokkat.models.Post;
 
@@ -54,7 +54,7 @@ public class SearchActivity extends AppCompatActivity {
 	private AdManager adManager;
 	private RelativeLayout adsBanner;
 
-	private FirebaseAnalytics analytics;
+	private a_2 analytics;
 	private Bundle eventParams;
 
 	static {
@@ -98,7 +98,7 @@ public class SearchActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		eventParams = new Bundle();
-		analytics.logEvent("button_back",eventParams);
+		analytics.a("button_back",eventParams);
 
 		Navigator.openCategory(this, null);
 	}
@@ -109,9 +109,9 @@ public class SearchActivity extends AppCompatActivity {
 		setContentView(R.layout.search_activity);
 
 		adManager = new AdManager(this);
-		analytics = FirebaseAnalytics.getInstance(this);
+		analytics = a_2.a(this);
 		eventParams = new Bundle();
-		analytics.logEvent("search_activity",eventParams);
+		analytics.a("search_activity",eventParams);
 
 		Intent intent = getIntent();
 
@@ -160,7 +160,7 @@ public class SearchActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				eventParams = new Bundle();
-				analytics.logEvent("button_back",eventParams);
+				analytics.a("button_back",eventParams);
 
 				Navigator.openCategory(SearchActivity.this, null);
 			}
@@ -176,7 +176,7 @@ public class SearchActivity extends AppCompatActivity {
 		if(AdCounter.count % 5 ==0) {
 			adManager.showInterstitial("YOUR_FACEBOOK_PLACEMENT_ID");
 		}
-		adManager.showBanner(adsBanner, "YOUR_ADMOB_BANNER_UNIT_ID");
+		adManager.loadBanner(adsBanner, "YOUR_ADMOB_BANNER_UNIT_ID");
 		AdCounter.count++;
 	}
 
@@ -305,17 +305,17 @@ public class SearchActivity extends AppCompatActivity {
 						@Override
 						public boolean onLongClick(View v) {
 							eventParams = new Bundle();
-							analytics.logEvent("button_bookmark",eventParams);
+							analytics.a("button_bookmark",eventParams);
 
 							post = searchResults.get(position - 1);
 							postDatabase.updateBookmark(post);
 
 							// The in-memory flag is flipped to match, so the icon updates without
 							// reloading the list.
-							if (post.getBookmark() == 0) {
-								post.setBookmark(1);
+							if (post.getIsBookmarked() == 0) {
+								post.setIsBookmarked(1);
 							} else {
-								post.setBookmark(0);
+								post.setIsBookmarked(0);
 							}
 							searchResults.set(position - 1, post);
 							adapter.notifyDataSetChanged();
@@ -337,14 +337,14 @@ public class SearchActivity extends AppCompatActivity {
 					}
 
 					if (post.getImage() != null && !post.getImage().equals("")) {
-						// Remote URLs have each oldUrlParts entry replaced by the newUrlParts
-						// entry at the same index, so newUrlParts must be at least as long. Other
+						// Remote URLs have each urlPatterns entry replaced by the urlReplacements
+						// entry at the same index, so urlReplacements must be at least as long. Other
 						// values are read as asset file names.
 						if (post.getImage().contains("http://") || post.getImage().contains("https://")) {
 							String url = post.getImage();
 
-							for (int i = 0; i < AppConfig.oldUrlParts.length; i++) {
-								url = url.replace(AppConfig.oldUrlParts[i], AppConfig.newUrlParts[i]);
+							for (int i = 0; i < AppConfig.urlPatterns.length; i++) {
+								url = url.replace(AppConfig.urlPatterns[i], AppConfig.urlReplacements[i]);
 							}
 							g_2.a(SearchActivity.this)
 									.a(url)
@@ -368,8 +368,8 @@ public class SearchActivity extends AppCompatActivity {
 						// category_images folder.
 						if (category.getImage().contains("http://") || category.getImage().contains("https://")) {
 							String url = category.getImage();
-							for (int i = 0; i < AppConfig.oldUrlParts.length; i++) {
-								url = url.replace(AppConfig.oldUrlParts[i], AppConfig.newUrlParts[i]);
+							for (int i = 0; i < AppConfig.urlPatterns.length; i++) {
+								url = url.replace(AppConfig.urlPatterns[i], AppConfig.urlReplacements[i]);
 							}
 							g_2.a(SearchActivity.this)
 									.a(url)
@@ -408,7 +408,7 @@ public class SearchActivity extends AppCompatActivity {
 					}
 
 					// Show bookmark icon when the content is bookmarked.
-					if (post.getBookmark() == 1) {
+					if (post.getIsBookmarked() == 1) {
 						holder.bookmarkIcon.setVisibility(View.VISIBLE);
 					} else {
 						holder.bookmarkIcon.setVisibility(View.GONE);

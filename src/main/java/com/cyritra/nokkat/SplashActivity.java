@@ -14,9 +14,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.a.a_2;
 import com.cyritra.nokkat.database.CategoryRepository;
-import com.cyritra.nokkat.helpers.Navigator;
+import com.cyritra.nokkat.utils.Navigator;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	private ImageButton marhabaButton;
 	private TextView voteView;
 
-	private FirebaseAnalytics analytics;
+	private a_2 analytics;
 	private Bundle eventParams;
 
 	/**
@@ -83,9 +83,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash_activity);
 
-		analytics = FirebaseAnalytics.getInstance(this);
+		analytics = a_2.a(this);
 		eventParams = new Bundle();
-		analytics.logEvent("splash_activity",eventParams);
+		analytics.a("splash_activity",eventParams);
 
 		helloButton = (ImageButton) findViewById(R.id.ib_hello);
 		bonjourButton = (ImageButton) findViewById(R.id.ib_bonjour);
