@@ -574,6 +574,7 @@ public class ContentActivity extends AppCompatActivity {
                     // play can start again from the beginning.
                     seekBar.setProgress(0);
                     startTimer.setText("0:00");
+                    handler.removeCallbacks(progressRunnable);
                 }
             });
         }
