@@ -47,8 +47,9 @@ public class CategoriesActivityTest extends AppTest {
     }
 
     private String serve() throws Exception {
-        byte[] body = Files.readAllBytes(Paths.get("stubs/other_apps.json"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        byte[] body = new String(Files.readAllBytes(Paths.get("stubs/other_apps.json")), "UTF-8").replace("http://SERVER", base).getBytes("UTF-8");
         server.createContext("/apps", ex -> {
             hits.incrementAndGet();
             ex.sendResponseHeaders(200, body.length);
@@ -56,7 +57,7 @@ public class CategoriesActivityTest extends AppTest {
             ex.close();
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return base;
     }
 
     private static CategoriesActivity open(Intent intent) {
