@@ -54,9 +54,9 @@ public class PostsActivityTest extends AppTest {
         return ShadowLog.getLogsForTag("AdManager").stream().anyMatch(e -> e.msg.equals(m));
     }
 
-    private static void sql(String s) {
+    private static void sql(String s, Object... args) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("nokkat.db").getPath(), null, 0);
-        db.execSQL(s);
+        db.execSQL(s, args);
         db.close();
     }
 
@@ -82,7 +82,7 @@ public class PostsActivityTest extends AppTest {
         assertNotNull(row(l, 4).findViewById(R.id.tv_title).getAnimation());
         assertNull(row(l, 3).findViewById(R.id.tv_title).getAnimation());
 
-        sql("DELETE FROM post WHERE category_id = 6");
+        sql("DELETE FROM post WHERE category_id = ?", 6);
         l = list(open(6, -1));
         assertEquals(2, l.getAdapter().getItemCount());
         assertEquals(p.getString(R.string.list_null_message), text(row(l, 0), R.id.tv_message));
@@ -119,7 +119,7 @@ public class PostsActivityTest extends AppTest {
             assertEquals(flag == 1 ? View.VISIBLE : View.GONE, shown(row(l, 2), R.id.iv_bookmark));
         }
 
-        sql("UPDATE post SET title = NULL, content = NULL WHERE id = 5");
+        sql("UPDATE post SET title = NULL, content = NULL WHERE id = ?", 5);
         l = list(open(2, -1));
         assertEquals(View.VISIBLE, shown(row(l, 2), R.id.iv_audio));
         r = row(l, 3);
