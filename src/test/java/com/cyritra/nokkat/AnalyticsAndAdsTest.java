@@ -19,10 +19,11 @@ import java.util.List;
 
 public class AnalyticsAndAdsTest extends AppTest {
 
-    private static List<String> logged(String tag) {
+    /** The first words of each message logged under the tag. */
+    private static List<String> logged(String tag, int words) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg.split(" ")[0] + " " + item.msg.split(" ")[1]);
+            messages.add(String.join(" ", java.util.Arrays.copyOf(item.msg.split(" "), words)));
         }
         return messages;
     }
@@ -37,11 +38,7 @@ public class AnalyticsAndAdsTest extends AppTest {
         ShadowLog.clear();
         start(SplashActivity.class, null);
         post(1).onOptionsItemSelected(new RoboMenuItem(R.id.action_format));
-        List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(dd.TAG)) {
-            events.add(item.msg.split(" ")[0]);
-        }
-        assertEquals(List.of("splash_activity", "content_activity", "button_text_size"), events);
+        assertEquals(List.of("splash_activity", "content_activity", "button_text_size"), logged(dd.TAG, 1));
     }
 
     @Test
@@ -52,7 +49,7 @@ public class AnalyticsAndAdsTest extends AppTest {
         post(1);
         post(5);
         assertEquals(List.of("interstitial YOUR_FACEBOOK_PLACEMENT_ID", "banner YOUR_ADMOB_BANNER_UNIT_ID",
-                "native YOUR_NATIVE_AD_UNIT_ID"), logged(AdManager.TAG));
+                "native YOUR_NATIVE_AD_UNIT_ID"), logged(AdManager.TAG, 2));
         assertEquals(2, AdCounter.count);
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -170,7 +169,7 @@ public class ContentActivityTest extends AppTest {
     public void shareDialogSendsWhatThePostHas() throws Exception {
         ContentActivity textPost = start(ContentActivity.class, post(2, ""));
         textPost.findViewById(R.id.fab).performClick();
-        assertEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}[0],
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(textPost).getLastRequestedPermission().requestedPermissions[0]);
         Dialog dialog = share(textPost);
         assertFalse(dialog.findViewById(R.id.ibShareImage).isEnabled());
