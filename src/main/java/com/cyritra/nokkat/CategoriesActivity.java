@@ -219,7 +219,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
         buttonParams.gravity = Gravity.CENTER;
-        buttonParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.doubl_half_dimen), getResources().getDisplayMetrics());
+        buttonParams.rightMargin = (int) getResources().getDimension(R.dimen.doubl_half_dimen);
 
         // The array is sized to all categories, but slots for entries not shown in the bar stay
         // null.
@@ -456,6 +456,11 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
                         }
                         Bitmap bmp = BitmapFactory.decodeStream(in);
                         holder.imageView.setImageBitmap(bmp);
+                        try {
+                            if (in != null) in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     holder.imageView.setBackgroundResource(R.drawable.no_image_available);

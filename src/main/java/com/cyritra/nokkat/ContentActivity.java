@@ -123,9 +123,9 @@ public class ContentActivity extends AppCompatActivity {
                     int timer = mediaPlayer.getCurrentPosition();
                     String currentTime;
                     int second = (timer / 1000) % 60;
-                    // Formats milliseconds as m:ss with a fixed leading zero, e.g. 75000 ms gives
-                    // second = 75 % 60 = 15 and minutes = 1, so "01:15".
-                    currentTime = String.valueOf("0"+(timer / 60000) % 60+ ":" + (second < 10 ? "0" : "") + second);
+                    // Formats milliseconds as mm:ss, e.g. 75000 ms gives second = 75 % 60 = 15 and
+                    // minutes = 1, so "01:15".
+                    currentTime = String.valueOf((timer / 60000 < 10 ? "0" : "") + timer / 60000 + ":" + (second < 10 ? "0" : "") + second);
 
                     startTimer.setText(currentTime);
                 }
@@ -245,15 +245,18 @@ public class ContentActivity extends AppCompatActivity {
                             shareIntent.setType("image/*");
 
                             OutputStream fOut = new FileOutputStream(imageFile);
-                            // The name is always built with a .jpg extension, so JPEG at quality
-                            // 90 is what gets written.
-                            if (fileName.substring(fileName.lastIndexOf(".") + 1).equalsIgnoreCase("jpg")) {
-                                postBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-                            } else {
-                                postBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                            try {
+                                // The name is always built with a .jpg extension, so JPEG at
+                                // quality 90 is what gets written.
+                                if (fileName.substring(fileName.lastIndexOf(".") + 1).equalsIgnoreCase("jpg")) {
+                                    postBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                                } else {
+                                    postBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                                }
+                                fOut.flush();
+                            } finally {
+                                fOut.close();
                             }
-                            fOut.flush();
-                            fOut.close();
 
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_chooser_title)));
@@ -261,6 +264,7 @@ public class ContentActivity extends AppCompatActivity {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            Toast.makeText(ContentActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }else{
                         Toast.makeText(ContentActivity.this, getString(R.string.not_image_share), Toast.LENGTH_SHORT).show();
@@ -541,8 +545,8 @@ public class ContentActivity extends AppCompatActivity {
                 //timer heard
                 duration = mediaPlayer.getDuration();
                 int second = (duration / 1000) % 60;
-                // Same m:ss format as the running timer, e.g. 200000 ms gives "03:20".
-                timer = String.valueOf("0"+(duration / 60000) % 60+ ":" + (second < 10 ? "0" : "") + second);
+                // Same mm:ss format as the running timer, e.g. 200000 ms gives "03:20".
+                timer = String.valueOf((duration / 60000 < 10 ? "0" : "") + duration / 60000 + ":" + (second < 10 ? "0" : "") + second);
                 endTimer.setText(timer);
 
                 playPauseButton.setOnClickListener(new View.OnClickListener() {
@@ -562,7 +566,7 @@ public class ContentActivity extends AppCompatActivity {
             mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                    seekBar.setSecondaryProgress(percent);
+                    seekBar.setSecondaryProgress(percent * seekBar.getMax() / 100);
                 }
             });
 
@@ -731,7 +735,7 @@ public class ContentActivity extends AppCompatActivity {
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
         layoutParams.gravity = Gravity.CENTER;
         // Each other-post title sits in a 48dp-high centred TextView with this right margin.
-        layoutParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.half_dimen), getResources().getDisplayMetrics());
+        layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.half_dimen);
         TextView[] viewOtherPosts = new TextView[tags.size()];
 
         for (int i=0; i<tags.size(); i++) {

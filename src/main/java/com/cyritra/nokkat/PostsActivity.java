@@ -226,8 +226,8 @@ public class PostsActivity extends AppCompatActivity {
         // this screen counts once.
         AdCounter.count++;
 
-        //Scroll to the selected post
-        manager.scrollToPosition(postPosition);
+        //Scroll to the selected post, whose row follows the header and ad rows; -1 scrolls nowhere
+        manager.scrollToPosition(postPosition < 0 ? postPosition : postPosition + 2);
 
     }
 
@@ -416,11 +416,10 @@ public class PostsActivity extends AppCompatActivity {
                     if (post.getContent() != null && !post.getContent().equals("")) {
                         holder.textIcon.setVisibility(View.VISIBLE);
                         if (post.getContentType() == 1) { //HTML post
-                            // The plain text is written back into the Post, so later binds and the
-                            // title fallback below see the converted text.
-                            post.setContent(Html.fromHtml(post.getContent()).toString());
+                            holder.contentText.setText(Html.fromHtml(post.getContent()).toString());
+                        } else {
+                            holder.contentText.setText(post.getContent());
                         }
-                        holder.contentText.setText(post.getContent());
                     } else {
                         holder.contentText.setText(category.getDescription());
                         holder.textIcon.setVisibility(View.GONE);

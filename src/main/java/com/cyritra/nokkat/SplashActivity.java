@@ -113,11 +113,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
 		@Override
 		protected String doInBackground(String... strings) {
-			// A failed creation is only printed, and onPostExecute still enables the buttons.
+			// A failed creation returns its error, and onPostExecute then leaves the buttons off.
 			try {
 				database.createDatabase();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return e.toString();
 			}
 			return null;
 		}
@@ -133,6 +134,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(String s) {
 			// The buttons only react once the database is ready.
+			if (s != null) {
+				Toast.makeText(SplashActivity.this, s, Toast.LENGTH_LONG).show();
+				return;
+			}
 			helloButton.setOnClickListener(SplashActivity.this);
 			bonjourButton.setOnClickListener(SplashActivity.this);
 			marhabaButton.setOnClickListener(SplashActivity.this);

@@ -76,8 +76,9 @@ public class PostsActivityTest extends AppTest {
         assertTrue(logged("native NATIVE_PLACEMENT_ID"));
         assertEquals("The late student", text(row(l, 2), R.id.tv_title));
 
+        for (int i = 0; i < 30; i++) sql("INSERT INTO post (content, category_id, parent_id) VALUES (?, ?, ?)", "More " + i, 1, 1);
         l = list(open(1, 2));
-        assertNotNull(l.findViewHolderForAdapterPosition(4)); // scrolled into view
+        assertEquals(4, ((LinearLayoutManager) l.getLayoutManager()).findFirstVisibleItemPosition()); // the post's row on top
         l.getAdapter().notifyDataSetChanged(); // the shake ran on drawing; bind again to see it
         assertNotNull(row(l, 4).findViewById(R.id.tv_title).getAnimation());
         assertNull(row(l, 3).findViewById(R.id.tv_title).getAnimation());
