@@ -116,7 +116,7 @@ public class CategoryRepository {
 
     /** The place of the category among its siblings, or -1 when it is not there. */
     public int getPosition(Category2 category) {
-        List<Category2> siblings = categories("c.parent_id = ?", String.valueOf(category.getParentId()));
+        List<Category2> siblings = getSubCategories(category.getParentId());
         for (int i = 0; i < siblings.size(); i++) {
             if (siblings.get(i).getId() == category.getId()) {
                 return i;
