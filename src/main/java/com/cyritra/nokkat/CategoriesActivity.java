@@ -44,8 +44,8 @@ import com.a.a.a.h;
 import com.a.a.n;
 import com.a.a.s;
 import com.a.a.t;
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.google.firebase.a.a_2;
 import com.cyritra.nokkat.config.AppConfig;
 import com.cyritra.nokkat.adapters.MyGridLayoutManager;
@@ -227,12 +227,12 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         for (int i = 0; i < categories.size(); i++) {
             if (categories.get(i).isShownInBar()) {
                 imageButtonsStores[i] = new ImageButton(this);
-                g_2.a(CategoriesActivity.this)
-                        .a(categories.get(i).getImageUrl())
-                        .b(R.drawable.no_image_available_thumbnail)
-                        .a(0.2f)
-                        .a(b_2.ALL)
-                        .a(imageButtonsStores[i]);
+                Glide.with(CategoriesActivity.this)
+                        .load(categories.get(i).getImageUrl())
+                        .placeholder(R.drawable.no_image_available_thumbnail)
+                        .thumbnail(0.2f)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imageButtonsStores[i]);
 
                 imageButtonsStores[i].setAdjustViewBounds(true);
                 imageButtonsStores[i].setBackgroundColor(Color.TRANSPARENT);
@@ -438,14 +438,14 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
                             url_image = url_image.replace(AppConfig.urlPatterns[replaceIndex], AppConfig.urlReplacements[replaceIndex]);
                         }
 
-                        g_2.a(CategoriesActivity.this)
-                                .a(url_image)
-                                .b(R.drawable.no_image_available_thumbnail)
-                                .a(0.2f)
-                                .a()
-                                .c()
-                                .a(b_2.ALL)
-                                .a(holder.imageView);
+                        Glide.with(CategoriesActivity.this)
+                                .load(url_image)
+                                .placeholder(R.drawable.no_image_available_thumbnail)
+                                .thumbnail(0.2f)
+                                .centerCrop()
+                                .crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(holder.imageView);
                     } else {
                         InputStream in = null;
                         try {

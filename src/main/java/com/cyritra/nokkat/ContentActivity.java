@@ -43,9 +43,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
-import com.b.a.h.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.a.a.d;
 import com.google.firebase.a.a_2;
 import com.cyritra.nokkat.config.AppConfig;
@@ -642,46 +643,46 @@ public class ContentActivity extends AppCompatActivity {
                         link = link.replace(AppConfig.urlPatterns[i], AppConfig.urlReplacements[i]);
                     }
 
-                    g_2
-                            .a(this)
-                            .a(link)
-                            .h()
-                            .b(R.drawable.no_image_available)
-                            .a(new com.b.a.h.d<String, Bitmap>() {
+                    Glide
+                            .with(this)
+                            .load(link)
+                            .asBitmap()
+                            .placeholder(R.drawable.no_image_available)
+                            .listener(new RequestListener<String, Bitmap>() {
                                 @Override
-                                public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     // Keeps the decoded bitmap for image sharing.
                                     postBitmap = resource;
                                     return false;
                                 }
                             })
-                            .a(b_2.SOURCE)
-                            .a(postImage);
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(postImage);
                 } else {
-                    g_2
-                            .a(this)
-                            .a("file:///android_asset/post_images/" + post.getImage())
-                            .h()
-                            .b(R.drawable.no_image_available)
-                            .a(new com.b.a.h.d<String, Bitmap>() {
+                    Glide
+                            .with(this)
+                            .load("file:///android_asset/post_images/" + post.getImage())
+                            .asBitmap()
+                            .placeholder(R.drawable.no_image_available)
+                            .listener(new RequestListener<String, Bitmap>() {
                                 @Override
-                                public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     postBitmap = resource;
                                     return false;
                                 }
                             })
-                            .a(b_2.SOURCE)
-                            .a(postImage);
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(postImage);
                 }
             }
             // Ads load only on the image/text path; posts with a YouTube id never reach this

@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.g_2;
-import com.b.a.d.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.a.a_2;
 import com.cyritra.nokkat.config.AppConfig;
 import com.cyritra.nokkat.adapters.MyGridLayoutManager;
@@ -176,12 +176,12 @@ public class PostsActivity extends AppCompatActivity {
                                 Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
                                 Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
 
-                                g_2.a(PostsActivity.this)
-                                        .a(CategoriesActivity.categories.get(i).getLogo())
-                                        .a()
-                                        .b(R.drawable.no_image_available)
-                                        .a(b_2.ALL)
-                                        .a(ivLogo);
+                                Glide.with(PostsActivity.this)
+                                        .load(CategoriesActivity.categories.get(i).getLogo())
+                                        .centerCrop()
+                                        .placeholder(R.drawable.no_image_available)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .into(ivLogo);
 
                                 tvTitle.setText(CategoriesActivity.categories.get(i).getTitle());
                                 tvDescription.setText(CategoriesActivity.categories.get(i).getDescription());
@@ -352,22 +352,22 @@ public class PostsActivity extends AppCompatActivity {
                 // placeholder.
                 if (category.getImage() != null && !category.getImage().equals("")) {
                     if (category.getImage().contains("http://") || category.getImage().contains("https://")) {
-                        g_2.a(PostsActivity.this)
-                                .a(category.getImage())
-                                .b(R.drawable.no_image_available)
-                                .a()
-                                .a(R.anim.popin)
-                                .a(b_2.SOURCE)
-                                .a(holder.categoryIcon);
+                        Glide.with(PostsActivity.this)
+                                .load(category.getImage())
+                                .placeholder(R.drawable.no_image_available)
+                                .centerCrop()
+                                .animate(R.anim.popin)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .into(holder.categoryIcon);
                     } else {
-                        g_2.a(PostsActivity.this)
-                                .a("file:///android_asset/category_images/" + category.getImage())
+                        Glide.with(PostsActivity.this)
+                                .load("file:///android_asset/category_images/" + category.getImage())
 
-                                .b(R.drawable.no_image_available)
-                                .a()
-                                .a(R.anim.popin)
-                                .a(b_2.SOURCE)
-                                .a(holder.categoryIcon);
+                                .placeholder(R.drawable.no_image_available)
+                                .centerCrop()
+                                .animate(R.anim.popin)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .into(holder.categoryIcon);
                     }
                 } else {
                     holder.categoryIcon.setBackgroundResource(R.drawable.no_image_available);
@@ -438,21 +438,21 @@ public class PostsActivity extends AppCompatActivity {
                             for (int i = 0; i < AppConfig.urlPatterns.length; i++) {
                                 imageUrl = imageUrl.replace(AppConfig.urlPatterns[i], AppConfig.urlReplacements[i]);
                             }
-                            g_2.a(PostsActivity.this)
-                                    .a(imageUrl)
-                                    .b(R.drawable.no_image_available_thumbnail)
-                                    .a(0.2f)
-                                    .a()
-                                    .c()
-                                    .a(holder.postImage);
+                            Glide.with(PostsActivity.this)
+                                    .load(imageUrl)
+                                    .placeholder(R.drawable.no_image_available_thumbnail)
+                                    .thumbnail(0.2f)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .into(holder.postImage);
                         } else {
-                            g_2.a(PostsActivity.this)
-                                    .a("file:///android_asset/post_images/" + post.getImage())
-                                    .b(R.drawable.no_image_available_thumbnail)
-                                    .a(0.2f)
-                                    .a()
-                                    .c()
-                                    .a(holder.postImage);
+                            Glide.with(PostsActivity.this)
+                                    .load("file:///android_asset/post_images/" + post.getImage())
+                                    .placeholder(R.drawable.no_image_available_thumbnail)
+                                    .thumbnail(0.2f)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .into(holder.postImage);
                         }
                     } else {
                         holder.imageIcon.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.a.a_2;
 import com.cyritra.nokkat.adapters.MyGridLayoutManager;
 import com.cyritra.nokkat.config.AppConfig;
@@ -346,21 +346,21 @@ public class SearchActivity extends AppCompatActivity {
 							for (int i = 0; i < AppConfig.urlPatterns.length; i++) {
 								url = url.replace(AppConfig.urlPatterns[i], AppConfig.urlReplacements[i]);
 							}
-							g_2.a(SearchActivity.this)
-									.a(url)
-									.b(R.drawable.no_image_available_thumbnail)
-									.a(0.1f)
-									.a()
-									.c()
-									.a(holder.postImage);
+							Glide.with(SearchActivity.this)
+									.load(url)
+									.placeholder(R.drawable.no_image_available_thumbnail)
+									.thumbnail(0.1f)
+									.centerCrop()
+									.crossFade()
+									.into(holder.postImage);
 						} else {
-							g_2.a(SearchActivity.this)
-									.a("file:///android_asset/post_images/" + post.getImage())
-									.b(R.drawable.no_image_available_thumbnail)
-									.a(0.1f)
-									.a()
-									.c()
-									.a(holder.postImage);
+							Glide.with(SearchActivity.this)
+									.load("file:///android_asset/post_images/" + post.getImage())
+									.placeholder(R.drawable.no_image_available_thumbnail)
+									.thumbnail(0.1f)
+									.centerCrop()
+									.crossFade()
+									.into(holder.postImage);
 						}
 					} else if (category.getImage() != null && !category.getImage().equals("")) {
 
@@ -371,21 +371,21 @@ public class SearchActivity extends AppCompatActivity {
 							for (int i = 0; i < AppConfig.urlPatterns.length; i++) {
 								url = url.replace(AppConfig.urlPatterns[i], AppConfig.urlReplacements[i]);
 							}
-							g_2.a(SearchActivity.this)
-									.a(url)
-									.b(R.drawable.no_image_available_thumbnail)
-									.a(0.1f)
-									.a()
-									.c()
-									.a(holder.postImage);
+							Glide.with(SearchActivity.this)
+									.load(url)
+									.placeholder(R.drawable.no_image_available_thumbnail)
+									.thumbnail(0.1f)
+									.centerCrop()
+									.crossFade()
+									.into(holder.postImage);
 						} else {
-							g_2.a(SearchActivity.this)
-									.a("file:///android_asset/category_images/" + category.getImage())
-									.b(R.drawable.no_image_available_thumbnail)
-									.a(0.1f)
-									.a()
-									.c()
-									.a(holder.postImage);
+							Glide.with(SearchActivity.this)
+									.load("file:///android_asset/category_images/" + category.getImage())
+									.placeholder(R.drawable.no_image_available_thumbnail)
+									.thumbnail(0.1f)
+									.centerCrop()
+									.crossFade()
+									.into(holder.postImage);
 						}
 					}
 
