@@ -40,10 +40,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.google.firebase.a.a_2;
@@ -172,10 +172,10 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
 
     private void fetchCategories() {
         // Creating volley request obj
-        h arrReq = new h(AppConfig.url,
-                new n.b<JSONArray>() {
+        JsonArrayRequest arrReq = new JsonArrayRequest(AppConfig.url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Each successful response replaces the list. A missing key or a wrong
                         // type throws JSONException, which stops parsing. Entries already added
                         // are kept, but the bar is not built.
@@ -201,13 +201,13 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
                             e.printStackTrace();
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // Failures are only logged and categories keeps its previous value. If that value
                 // was null, the next onCreate retries the fetch.
-                t.b(tag, "Error: " + error.getMessage());
+                VolleyLog.d(tag, "Error: " + error.getMessage());
             }
         });
 
