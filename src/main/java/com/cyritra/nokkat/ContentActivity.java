@@ -47,7 +47,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.a.a.d;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.google.firebase.a.a_2;
 import com.cyritra.nokkat.config.AppConfig;
 import com.cyritra.nokkat.database.CategoryRepository;
@@ -700,28 +702,28 @@ public class ContentActivity extends AppCompatActivity {
         {
             postImage.setVisibility(View.GONE);
 
-            d playerFragment=d.a();
+            YouTubePlayerSupportFragment playerFragment=YouTubePlayerSupportFragment.newInstance();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.youtube_frame, playerFragment).commit();
 
             // Initialise la vidéo
-            playerFragment.a("YOUR_YOUTUBE_API_KEY", new com.google.android.a.a.c.a_2() {
+            playerFragment.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
                 @Override
-                public void a(com.google.android.a.a.c.c_2 provider, com.google.android.a.a.c player, boolean wasRestored) {
+                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                     // Only a fresh initialization loads the post's video. A restored one is left
                     // as it was.
                     if (!wasRestored) {
-                        player.a(com.google.android.a.a.c.b.DEFAULT);
-                        player.a(false);
+                        player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+                        player.setFullscreen(false);
                         // Indiquer l'ID de la vidéo youtube
-                        player.a(post.getYoutubeId());
+                        player.cueVideo(post.getYoutubeId());
                         // Lancer la vidéo
-                        player.a();
+                        player.play();
                     }
                 }
 
                 @Override
-                public void a(com.google.android.a.a.c.c_2 provider, com.google.android.a.a.b err) {
+                public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult err) {
                     String errorMessage = err.toString();
                     Toast.makeText(ContentActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     Log.d("errorMessage:", errorMessage);

@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API's initialisation result (no package serves it).
-package com.google.android.a.a;
+package com.google.android.youtube.player;
 
-public enum b {
+public enum YouTubeInitializationResult {
     SUCCESS
 }

@@ -1,7 +1,7 @@
 // Stand-in for the YouTube Android Player API's support fragment (no package serves it, and a video
 // player is a host's part): it plays nothing. Initialising it hands the listener a player that keeps
 // the video id it was given and whether it plays, and shows both as text in the fragment's place.
-package com.google.android.a.a;
+package com.google.android.youtube.player;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,17 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class d extends Fragment implements c.c_2 {
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
     private final Player player = new Player();
     private TextView view;
 
-    public static d a() {
-        return new d();
+    public static YouTubePlayerSupportFragment newInstance() {
+        return new YouTubePlayerSupportFragment();
     }
 
-    /** initialize(developerKey, listener). */
-    public void a(String developerKey, c.a_2 listener) {
-        listener.a(this, player, false);
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        listener.onInitializationSuccess(this, player, false);
     }
 
     @Override
@@ -30,7 +29,7 @@ public class d extends Fragment implements c.c_2 {
         return view;
     }
 
-    private class Player implements c {
+    private class Player implements YouTubePlayer {
         private String videoId;
         private boolean playing;
 
@@ -41,22 +40,22 @@ public class d extends Fragment implements c.c_2 {
         }
 
         @Override
-        public void a(c.b style) {
+        public void setPlayerStyle(PlayerStyle style) {
         }
 
         @Override
-        public void a(boolean fullscreen) {
+        public void setFullscreen(boolean fullscreen) {
         }
 
         @Override
-        public void a(String videoId) {
+        public void cueVideo(String videoId) {
             this.videoId = videoId;
             playing = false;
             show();
         }
 
         @Override
-        public void a() {
+        public void play() {
             playing = videoId != null;
             show();
         }
