@@ -46,7 +46,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyritra.nokkat.config.AppConfig;
 import com.cyritra.nokkat.adapters.MyGridLayoutManager;
 import com.cyritra.nokkat.application.StarterApplication;
@@ -91,7 +91,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
     private HorizontalScrollView otherAppsScroll;
     private CategoryAdapter adapter;
     private CategoryRepository repository;
-    private a_2 analytics;
+    private FirebaseAnalytics analytics;
     private Bundle bundle;
     private RelativeLayout bannerContainer;
     private AdManager adManager;
@@ -253,7 +253,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
     @Override
     public void onBackPressed() {
         bundle = new Bundle();
-        analytics.a("button_back", bundle);
+        analytics.logEvent("button_back", bundle);
         // Back closes an open drawer first, then leaves a subcategory view for the top level, and
         // exits only from the top level.
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -276,10 +276,10 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
 
         // Set the content view
         setContentView(R.layout.categories_activity);
-        analytics = a_2.a(this);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         bundle = new Bundle();
-        analytics.a("categories_activity", bundle);
+        analytics.logEvent("categories_activity", bundle);
 
         otherAppsContainer = (LinearLayout) findViewById(R.id.childContainerOtherApps);
         otherAppsScroll = (HorizontalScrollView) findViewById(R.id.containerOtherApps);
@@ -353,15 +353,15 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
             Navigator.openPosts(this, "com.cyritra.nokkat.models.Post.TYPE_BOOKMARK");
         } else if (id == R.id.nav_about) {
             bundle = new Bundle();
-            analytics.a("about", bundle);
+            analytics.logEvent("about", bundle);
             Navigator.openAbout(this);
         } else if (id == R.id.nav_send) {
             bundle = new Bundle();
-            analytics.a("share_app", bundle);
+            analytics.logEvent("share_app", bundle);
             Navigator.shareText(this, String.format(getString(R.string.shar_this_app), getString(R.string.app_name)) + " https://play.google.com/store/apps/details?id=com.cyritra.nokkat");
         } else if (id == R.id.nav_other_apps) {
             bundle = new Bundle();
-            analytics.a("other_apps", bundle);
+            analytics.logEvent("other_apps", bundle);
             Navigator.openOtherApps(this);
         }
 

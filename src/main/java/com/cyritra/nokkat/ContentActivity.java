@@ -50,7 +50,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyritra.nokkat.config.AppConfig;
 import com.cyritra.nokkat.database.CategoryRepository;
 import com.cyritra.nokkat.models.Category2;
@@ -95,7 +95,7 @@ public class ContentActivity extends AppCompatActivity {
     private Bitmap postBitmap;
     private Handler handler=new Handler();
     private Runnable progressRunnable;
-    private a_2 analytics;
+    private FirebaseAnalytics analytics;
     private Bundle bundle;
 
 
@@ -185,7 +185,7 @@ public class ContentActivity extends AppCompatActivity {
     //Method responsible for sharing the current content
     private void showShareDialog() {
         bundle = new Bundle();
-        analytics.a("share_content", bundle);
+        analytics.logEvent("share_content", bundle);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.content_dialog_share, null);
@@ -207,7 +207,7 @@ public class ContentActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 bundle = new Bundle();
-                analytics.a("share_app", bundle);
+                analytics.logEvent("share_app", bundle);
 
                 String message = String.format(ContentActivity.this.getString(R.string.shar_this_app), ContentActivity.this.getString(R.string.app_name)) + " https://play.google.com/store/apps/details?id=com.cyritra.nokkat";
                 Navigator.shareText(ContentActivity.this,message);
@@ -228,7 +228,7 @@ public class ContentActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     bundle = new Bundle();
-                    analytics.a("share_content_image", bundle);
+                    analytics.logEvent("share_content_image", bundle);
 
                     String fileName;
                     // postBitmap is only set by the image load success callback in onCreate. Until
@@ -288,7 +288,7 @@ public class ContentActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     bundle = new Bundle();
-                    analytics.a("share_content_text", bundle);
+                    analytics.logEvent("share_content_text", bundle);
 
                     String message;
                     // Content type 1 is treated as HTML and stripped to plain text. Any other
@@ -315,7 +315,7 @@ public class ContentActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     bundle = new Bundle();
-                    analytics.a("share_content_youtube", bundle);
+                    analytics.logEvent("share_content_youtube", bundle);
 
                     String message = "https://www.youtube.com/watch?v=" + post.getYoutubeId();
                     Navigator.shareText(ContentActivity.this,message);
@@ -335,7 +335,7 @@ public class ContentActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     bundle = new Bundle();
-                    analytics.a("share_content_audio", bundle);
+                    analytics.logEvent("share_content_audio", bundle);
 
                     InputStream in = null;
                     OutputStream out = null;
@@ -402,7 +402,7 @@ public class ContentActivity extends AppCompatActivity {
     public void onBackPressed()
     {
         bundle = new Bundle();
-        analytics.a("button_back", bundle);
+        analytics.logEvent("button_back", bundle);
 
         // The launching intent must carry the FROM extra, since equals is called on it directly.
         // Favorites and bookmarks go back to their lists. Anything else returns to the category,
@@ -424,10 +424,10 @@ public class ContentActivity extends AppCompatActivity {
         //Initialize the ads Manager
         adManager = new AdManager(this);
         //Initialize the tracker
-        analytics = a_2.a(this);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         bundle = new Bundle();
-        analytics.a("content_activity", bundle);
+        analytics.logEvent("content_activity", bundle);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Removes the "listening" notification that onPause posts under the same id, since the
@@ -556,7 +556,7 @@ public class ContentActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         bundle = new Bundle();
-                        analytics.a("play_play", bundle);
+                        analytics.logEvent("play_play", bundle);
 
                         togglePlayback();
                     }
@@ -796,7 +796,7 @@ public class ContentActivity extends AppCompatActivity {
                 repository.updateFavorite(post);
 
                 bundle = new Bundle();
-                analytics.a("button_favorite", bundle);
+                analytics.logEvent("button_favorite", bundle);
 
                 if (post.getFavorite() == 0) {
                     post.setFavorite(1);
@@ -812,7 +812,7 @@ public class ContentActivity extends AppCompatActivity {
             }
             case R.id.action_read: {
                 bundle = new Bundle();
-                analytics.a("button_read_content", bundle);
+                analytics.logEvent("button_read_content", bundle);
 
                 if (post.getRead() == 0)
                 {
@@ -851,7 +851,7 @@ public class ContentActivity extends AppCompatActivity {
 
                 }
                 bundle = new Bundle();
-                analytics.a("button_text_size", bundle);
+                analytics.logEvent("button_text_size", bundle);
                 break;
             }
             default:

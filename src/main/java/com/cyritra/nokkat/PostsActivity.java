@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyritra.nokkat.config.AppConfig;
 import com.cyritra.nokkat.adapters.MyGridLayoutManager;
 import com.cyritra.nokkat.database.CategoryRepository;
@@ -49,7 +49,7 @@ public class PostsActivity extends AppCompatActivity {
     private List<Post> posts;
     private int postPosition;
     private Bundle bundle;
-    private a_2 mFirebaseAnalytics;
+    private FirebaseAnalytics mFirebaseAnalytics;
     private CategoryNavigator navigator;
     private AdManager adManager;
 
@@ -84,7 +84,7 @@ public class PostsActivity extends AppCompatActivity {
         // Does not call super, so Back always goes to the categories screen instead of just
         // finishing this one.
         bundle = new Bundle();
-        mFirebaseAnalytics.a("button_back", bundle);
+        mFirebaseAnalytics.logEvent("button_back", bundle);
         Navigator.openCategory(PostsActivity.this, category);
     }
 
@@ -94,10 +94,10 @@ public class PostsActivity extends AppCompatActivity {
         setContentView(R.layout.posts_activity);
         adManager=new AdManager(PostsActivity.this);
 
-        mFirebaseAnalytics = a_2.a(PostsActivity.this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(PostsActivity.this);
 
         bundle = new Bundle();
-        mFirebaseAnalytics.a("posts_activity", bundle);
+        mFirebaseAnalytics.logEvent("posts_activity", bundle);
 
         // Index of the post to scroll to and shake. It defaults to 0 when the extra is missing.
         postPosition = getIntent().getIntExtra("com.cyritra.nokkat.POST_POSITION", 0);
@@ -395,7 +395,7 @@ public class PostsActivity extends AppCompatActivity {
                         public boolean onLongClick(View v) {
 
                             bundle = new Bundle();
-                            mFirebaseAnalytics.a("button_bookmark", bundle);
+                            mFirebaseAnalytics.logEvent("button_bookmark", bundle);
 
                             // Flips the flag in the database and mirrors it on the in-memory Post.
                             // Then notifyDataSetChanged rebinds the rows, and the bookmark icon

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyritra.nokkat.adapters.MyGridLayoutManager;
 import com.cyritra.nokkat.config.AppConfig;
 import com.cyritra.nokkat.database.CategoryRepository;
@@ -54,7 +54,7 @@ public class SearchActivity extends AppCompatActivity {
 	private AdManager adManager;
 	private RelativeLayout adsBanner;
 
-	private a_2 analytics;
+	private FirebaseAnalytics analytics;
 	private Bundle eventParams;
 
 	static {
@@ -98,7 +98,7 @@ public class SearchActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		eventParams = new Bundle();
-		analytics.a("button_back",eventParams);
+		analytics.logEvent("button_back",eventParams);
 
 		Navigator.openCategory(this, null);
 	}
@@ -109,9 +109,9 @@ public class SearchActivity extends AppCompatActivity {
 		setContentView(R.layout.search_activity);
 
 		adManager = new AdManager(this);
-		analytics = a_2.a(this);
+		analytics = FirebaseAnalytics.getInstance(this);
 		eventParams = new Bundle();
-		analytics.a("search_activity",eventParams);
+		analytics.logEvent("search_activity",eventParams);
 
 		Intent intent = getIntent();
 
@@ -160,7 +160,7 @@ public class SearchActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				eventParams = new Bundle();
-				analytics.a("button_back",eventParams);
+				analytics.logEvent("button_back",eventParams);
 
 				Navigator.openCategory(SearchActivity.this, null);
 			}
@@ -305,7 +305,7 @@ public class SearchActivity extends AppCompatActivity {
 						@Override
 						public boolean onLongClick(View v) {
 							eventParams = new Bundle();
-							analytics.a("button_bookmark",eventParams);
+							analytics.logEvent("button_bookmark",eventParams);
 
 							post = searchResults.get(position - 1);
 							postDatabase.updateBookmark(post);

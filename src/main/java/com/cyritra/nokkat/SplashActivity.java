@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyritra.nokkat.database.CategoryRepository;
 import com.cyritra.nokkat.utils.Navigator;
 
@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	private ImageButton marhabaButton;
 	private TextView voteView;
 
-	private a_2 analytics;
+	private FirebaseAnalytics analytics;
 	private Bundle eventParams;
 
 	/**
@@ -83,9 +83,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash_activity);
 
-		analytics = a_2.a(this);
+		analytics = FirebaseAnalytics.getInstance(this);
 		eventParams = new Bundle();
-		analytics.a("splash_activity",eventParams);
+		analytics.logEvent("splash_activity",eventParams);
 
 		helloButton = (ImageButton) findViewById(R.id.ib_hello);
 		bonjourButton = (ImageButton) findViewById(R.id.ib_bonjour);

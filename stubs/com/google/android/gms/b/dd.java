@@ -1,17 +1,17 @@
-// Stand-in for the measurement service behind the analytics client com.google.firebase.a.a_2 (no
-// package serves it): it sends nothing anywhere and only logs each event name with its parameters.
+// Stand-in for the measurement service behind the analytics client FirebaseAnalytics (no package
+// serves it): it sends nothing anywhere and only logs each event name with its parameters.
 package com.google.android.gms.b;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class dd {
     public static final String TAG = "Measurement";
     private static dd instance;
-    private final a_2 client = new a_2(this);
+    private final FirebaseAnalytics client = new FirebaseAnalytics(this);
 
     public static synchronized dd a(Context context) {
         if (instance == null) {
@@ -21,7 +21,7 @@ public class dd {
     }
 
     /** The analytics client of this service. */
-    public a_2 n() {
+    public FirebaseAnalytics n() {
         return client;
     }
 

@@ -1,4 +1,4 @@
-package com.google.firebase.a;
+package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -7,14 +7,15 @@ import android.support.annotation.RequiresPermission;
 import android.support.annotation.Size;
 
 import com.google.android.gms.b.dd;
+import com.google.android.gms.common.internal.Preconditions;
 
-public final class a_2 {
+public final class FirebaseAnalytics {
 
-    private final dd a;
+    private final dd measurement;
 
-    public a_2(dd delegate) {
-        com.google.android.gms.common.internal.c.a(delegate);
-        this.a = delegate;
+    public FirebaseAnalytics(dd delegate) {
+        Preconditions.checkNotNull(delegate);
+        this.measurement = delegate;
     }
 
     /**
@@ -25,7 +26,7 @@ public final class a_2 {
             "android.permission.ACCESS_NETWORK_STATE",
             "android.permission.WAKE_LOCK"
     })
-    public static a_2 a(Context context) {
+    public static FirebaseAnalytics getInstance(Context context) {
         return dd.a(context).n();
     }
 
@@ -33,8 +34,8 @@ public final class a_2 {
      * The name must be non-null and 1 to 40 characters long. The bundle carries any extra values
      * for the event.
      */
-    public void a(@NonNull @Size(min=1L,max=40L) String name, Bundle params) {
-        a.m().a(name, params);
+    public void logEvent(@NonNull @Size(min=1L,max=40L) String name, Bundle params) {
+        measurement.m().a(name, params);
     }
 
     public static class c {}
