@@ -74,7 +74,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
      * been loaded yet, so onCreate fetches it. An empty list means it was loaded and has nothing
      * to show.
      */
-    public static ArrayList<Category> categories;
+    public static ArrayList<Category> otherApps;
 
     private static String tag = CategoriesActivity.class.getSimpleName();
     private Toolbar toolbar;
@@ -86,7 +86,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
     private CategoryNavigator positionStore;
     private int savedPosition;
     private MyGridLayoutManager layoutManager;
-    private boolean showingPosts = false;
+    private boolean showingSubCategories = false;
     private LinearLayout otherAppsContainer;
     private HorizontalScrollView otherAppsScroll;
     private CategoryAdapter adapter;
@@ -95,7 +95,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
     private Bundle bundle;
     private RelativeLayout bannerContainer;
     private AdManager adManager;
-    public static boolean initialized = false;
+    public static boolean otherAppsPromoted = false;
 
     static {
         // Runs once when the class loads, before any layout of this activity is inflated, so
@@ -103,8 +103,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    private View.OnClickListener createStoreListener(String applicationUrl) {
-        final String packageName = applicationUrl;
+    private View.OnClickListener createStoreListener(final String packageName) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,12 +142,12 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
     }
 
     private void showCategory(Category2 category) {
-        // Subcategories use a two-column grid. Setting showingPosts makes the back button return
-        // to the top level.
+        // Subcategories use a two-column grid. Setting showingSubCategories makes the back button
+        // return to the top level.
         items = repository.getSubCategories(category.getId());
         toolbar.setTitle("" + category.getTitle());
         setupGrid(2);
-        showingPosts = true;
+        showingSubCategories = true;
     }
 
     private void handleIntent() {
@@ -164,13 +163,13 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         items = repository.getCategories();
         toolbar.setTitle(getString(R.string.app_name));
         setupGrid(3);
-        showingPosts = false;
+        showingSubCategories = false;
         // Must come after setupGrid, which replaces layoutManager. Restores the position last
         // opened from the top level.
         layoutManager.scrollToPosition(savedPosition);
     }
 
-    private void fetchCategories() {
+    private void fetchOtherApps() {
         // Creating volley request obj
         JsonArrayRequest arrReq = new JsonArrayRequest(AppConfig.url,
                 new Response.Listener<JSONArray>() {
@@ -179,7 +178,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
                         // Each successful response replaces the list. A missing key or a wrong
                         // type throws JSONException, which stops parsing. Entries already added
                         // are kept, but the bar is not built.
-                        categories = new ArrayList<>();
+                        otherApps = new ArrayList<>();
 
                         try {
                             for (int i = 0; i < response.length(); i++) {
@@ -193,10 +192,10 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
                                 c.setUseInBanner(jobj.getBoolean("use_in_banner"));
                                 c.setUseInInterstitiel(jobj.getBoolean("use_in_interstitiel"));
                                 c.setUsePopup(jobj.getBoolean("use_popup"));
-                                categories.add(c);
+                                otherApps.add(c);
                             }
 
-                            if (categories.size() > 0) showOtherApps();
+                            if (otherApps.size() > 0) showOtherApps();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -205,7 +204,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged and categories keeps its previous value. If that value
+                // Failures are only logged and otherApps keeps its previous value. If that value
                 // was null, the next onCreate retries the fetch.
                 VolleyLog.d(tag, "Error: " + error.getMessage());
             }
@@ -221,14 +220,14 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         buttonParams.gravity = Gravity.CENTER;
         buttonParams.rightMargin = (int) getResources().getDimension(R.dimen.doubl_half_dimen);
 
-        // The array is sized to all categories, but slots for entries not shown in the bar stay
+        // The array is sized to all other apps, but slots for entries not shown in the bar stay
         // null.
-        ImageButton[] imageButtonsStores = new ImageButton[categories.size()];
-        for (int i = 0; i < categories.size(); i++) {
-            if (categories.get(i).isShownInBar()) {
+        ImageButton[] imageButtonsStores = new ImageButton[otherApps.size()];
+        for (int i = 0; i < otherApps.size(); i++) {
+            if (otherApps.get(i).isShownInBar()) {
                 imageButtonsStores[i] = new ImageButton(this);
                 Glide.with(CategoriesActivity.this)
-                        .load(categories.get(i).getImageUrl())
+                        .load(otherApps.get(i).getImageUrl())
                         .placeholder(R.drawable.no_image_available_thumbnail)
                         .thumbnail(0.2f)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -240,7 +239,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
                 // Zero dp, so the image fills the whole button.
                 int paddingInPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
                 imageButtonsStores[i].setPadding(paddingInPixel, paddingInPixel, paddingInPixel, paddingInPixel);
-                imageButtonsStores[i].setOnClickListener(createStoreListener(categories.get(i).getAppId()));
+                imageButtonsStores[i].setOnClickListener(createStoreListener(otherApps.get(i).getAppId()));
                 otherAppsContainer.addView(imageButtonsStores[i], buttonParams);
             }
         }
@@ -259,7 +258,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (showingPosts) {
+        } else if (showingSubCategories) {
             showAllCategories();
         } else {
             Navigator.exitApp(this);
@@ -311,10 +310,10 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         // An empty URL disables the other-apps bar. Otherwise the list is fetched while the shared
         // list is still null, and later creations rebuild the bar from the list already held.
         if (!AppConfig.url.equals("")) {
-            if (categories == null) {
-                fetchCategories();
+            if (otherApps == null) {
+                fetchOtherApps();
             } else {
-                if (categories.size() > 0) {
+                if (otherApps.size() > 0) {
                     showOtherApps();
                 }
             }

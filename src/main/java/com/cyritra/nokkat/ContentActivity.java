@@ -90,7 +90,7 @@ public class ContentActivity extends AppCompatActivity {
     private CategoryRepository repository;
     private CategoryNavigator settings;
     private Post post;
-    private Category2 postList;
+    private Category2 category;
     private MediaPlayer mediaPlayer;
     private Bitmap postBitmap;
     private Handler handler=new Handler();
@@ -412,7 +412,7 @@ public class ContentActivity extends AppCompatActivity {
         else if (getIntent().getStringExtra("com.cyritra.nokkat.FROM").equals("com.cyritra.nokkat.models.Post.TYPE_BOOKMARK"))
             Navigator.openPosts(ContentActivity.this, "com.cyritra.nokkat.models.Post.TYPE_BOOKMARK");
         else
-            Navigator.openCategory(ContentActivity.this,postList,-1,getIntent().getIntExtra("com.cyritra.nokkat.POST_POSITION", 0));
+            Navigator.openCategory(ContentActivity.this,category,-1,getIntent().getIntExtra("com.cyritra.nokkat.POST_POSITION", 0));
     }
 
     @Override
@@ -446,11 +446,11 @@ public class ContentActivity extends AppCompatActivity {
         if (post.getCategoryId() == post.getParentCategoryId())
         {
             // Back navigation uses this category as its target list.
-            postList = repository.getCategory(post.getParentCategoryId());
+            category = repository.getCategory(post.getParentCategoryId());
         }
         else
         {
-            postList = repository.getCategory(post.getCategoryId());
+            category = repository.getCategory(post.getCategoryId());
         }
 
         otherPostsScroll = (HorizontalScrollView) findViewById(R.id.containerOtherPosts);
@@ -732,29 +732,29 @@ public class ContentActivity extends AppCompatActivity {
 
         }
 
-        List<Post> tags = repository.getOtherPosts();
-        LinearLayout otherPosts = (LinearLayout) findViewById(R.id.contenair_otherpost);
+        List<Post> otherPosts = repository.getOtherPosts();
+        LinearLayout otherPostsContainer = (LinearLayout) findViewById(R.id.contenair_otherpost);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
         layoutParams.gravity = Gravity.CENTER;
         // Each other-post title sits in a 48dp-high centred TextView with this right margin.
         layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.half_dimen);
-        TextView[] viewOtherPosts = new TextView[tags.size()];
+        TextView[] viewOtherPosts = new TextView[otherPosts.size()];
 
-        for (int i=0; i<tags.size(); i++) {
+        for (int i=0; i<otherPosts.size(); i++) {
             viewOtherPosts[i] = new TextView(this);
             viewOtherPosts[i].setBackgroundColor(Color.TRANSPARENT);
             viewOtherPosts[i].setPadding(0, 0, 0, 0);
             // Titles of other posts must be non-null, since trim is called directly.
-            viewOtherPosts[i].setText(tags.get(i).getTitle().trim());
+            viewOtherPosts[i].setText(otherPosts.get(i).getTitle().trim());
             viewOtherPosts[i].setGravity(Gravity.CENTER);
             viewOtherPosts[i].setTextColor(ContextCompat.getColor(ContentActivity.this, R.color.colorAccent));
 
             // Tapping a title opens the posts screen in search mode for that post.
-            viewOtherPosts[i].setOnClickListener(createSearchListener(tags.get(i)));
+            viewOtherPosts[i].setOnClickListener(createSearchListener(otherPosts.get(i)));
             //Add the view to the layout
 
-            otherPosts.addView(viewOtherPosts[i], layoutParams);
+            otherPostsContainer.addView(viewOtherPosts[i], layoutParams);
         }
     }
 

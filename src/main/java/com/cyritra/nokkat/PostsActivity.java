@@ -64,15 +64,15 @@ public class PostsActivity extends AppCompatActivity {
      * Takes a store URL, not a bare package name. It returns false when the URL has no id
      * parameter, and also when the package manager does not know that id.
      */
-    private boolean isPackageInstalled(String packageName) {
+    private boolean isPackageInstalled(String storeUrl) {
         boolean found = true;
-        String packageNameId = Uri.parse(packageName).getQueryParameter("id");
-        if (packageNameId == null) {
+        String packageName = Uri.parse(storeUrl).getQueryParameter("id");
+        if (packageName == null) {
             return false;
         }
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packageNameId, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             found = false;
         }
@@ -149,23 +149,23 @@ public class PostsActivity extends AppCompatActivity {
         else {
             //Other Apps Interstitial Dialog
             //Show a dialog window (Interstitial) to open other Apps, only once per session
-            if (!AppConfig.otherAppsConfig.equals("") && !CategoriesActivity.initialized) {
+            if (!AppConfig.otherAppsConfig.equals("") && !CategoriesActivity.otherAppsPromoted) {
                 // Set before the loop so the promotion runs at most once per process, even when no
                 // listed app qualifies.
-                CategoriesActivity.initialized = true;
-                if (CategoriesActivity.categories != null && CategoriesActivity.categories.size() > 0) {
+                CategoriesActivity.otherAppsPromoted = true;
+                if (CategoriesActivity.otherApps != null && CategoriesActivity.otherApps.size() > 0) {
                     // Skips disabled and already installed apps. The break below stops at the
                     // first remaining app, so at most one promotion is shown.
-                    for (int i = 0; i < CategoriesActivity.categories.size(); i++) {
-                        if (CategoriesActivity.categories.get(i).isEnabled()) {
+                    for (int i = 0; i < CategoriesActivity.otherApps.size(); i++) {
+                        if (CategoriesActivity.otherApps.get(i).isEnabled()) {
                             // Kept final because the Yes listener reads it. It doubles as the
                             // store link and as the input to isPackageInstalled, which reads its
                             // id parameter.
-                            final String appPackageName = "https://play.google.com/store/apps/details?id=" + CategoriesActivity.categories.get(i).getPackageName();
-                            if (isPackageInstalled(appPackageName)) {
+                            final String storeUrl = "https://play.google.com/store/apps/details?id=" + CategoriesActivity.otherApps.get(i).getPackageName();
+                            if (isPackageInstalled(storeUrl)) {
                                 continue;
                             }
-                            if (CategoriesActivity.categories.get(i).isInterstitial()) {
+                            if (CategoriesActivity.otherApps.get(i).isInterstitial()) {
                                 final Dialog dialog = new Dialog(PostsActivity.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.other_apps_interstitiel_dialog);
@@ -177,14 +177,14 @@ public class PostsActivity extends AppCompatActivity {
                                 Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
 
                                 Glide.with(PostsActivity.this)
-                                        .load(CategoriesActivity.categories.get(i).getLogo())
+                                        .load(CategoriesActivity.otherApps.get(i).getLogo())
                                         .centerCrop()
                                         .placeholder(R.drawable.no_image_available)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(ivLogo);
 
-                                tvTitle.setText(CategoriesActivity.categories.get(i).getTitle());
-                                tvDescription.setText(CategoriesActivity.categories.get(i).getDescription());
+                                tvTitle.setText(CategoriesActivity.otherApps.get(i).getTitle());
+                                tvDescription.setText(CategoriesActivity.otherApps.get(i).getDescription());
 
                                 btnNo.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -196,7 +196,7 @@ public class PostsActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
                                         Intent gotoAppStoreIntent = new Intent(Intent.ACTION_VIEW);
-                                        gotoAppStoreIntent.setData(Uri.parse(appPackageName));
+                                        gotoAppStoreIntent.setData(Uri.parse(storeUrl));
                                         //Check whether Google Play store is installed or not:
                                         if (getPackageManager().queryIntentActivities(gotoAppStoreIntent, 0).size() > 0) {
                                             startActivity(gotoAppStoreIntent);
@@ -210,7 +210,7 @@ public class PostsActivity extends AppCompatActivity {
                                 // Apps not flagged as interstitial open the store link directly,
                                 // with no dialog.
                                 final Intent gotoAppStoreIntent = new Intent(Intent.ACTION_VIEW);
-                                gotoAppStoreIntent.setData(Uri.parse(appPackageName));
+                                gotoAppStoreIntent.setData(Uri.parse(storeUrl));
                                 //Check whether Google Play store is installed or not:
                                 if (getPackageManager().queryIntentActivities(gotoAppStoreIntent, 0).size() > 0) {
                                     startActivity(gotoAppStoreIntent);

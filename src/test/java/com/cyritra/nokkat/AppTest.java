@@ -27,8 +27,8 @@ public abstract class AppTest {
 
     @Before
     public void freshProcess() throws Exception {
-        CategoriesActivity.categories = null;
-        CategoriesActivity.initialized = false;
+        CategoriesActivity.otherApps = null;
+        CategoriesActivity.otherAppsPromoted = false;
         AdCounter.count = 1;
         AppConfig.url = "";
         repository = new CategoryRepository(RuntimeEnvironment.getApplication());

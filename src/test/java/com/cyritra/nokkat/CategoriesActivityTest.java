@@ -184,7 +184,7 @@ public class CategoriesActivityTest extends AppTest {
         CategoriesActivity a = open(null);
         waitFor(() -> errors() > 0);
         assertEquals(1, errors());
-        assertNull(CategoriesActivity.categories);
+        assertNull(CategoriesActivity.otherApps);
         assertEquals(View.GONE, a.findViewById(R.id.containerOtherApps).getVisibility());
     }
 

@@ -182,7 +182,7 @@ public class PostsActivityTest extends AppTest {
         pi.packageName = "a.installed";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
         store("c.promo");
-        CategoriesActivity.categories = new ArrayList<>(Arrays.asList(app("a.installed", true, true),
+        CategoriesActivity.otherApps = new ArrayList<>(Arrays.asList(app("a.installed", true, true),
                 app("b.off", false, false), app("c.promo", true, true), app("d.next", true, false)));
         PostsActivity p = open(1, -1);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -199,7 +199,7 @@ public class PostsActivityTest extends AppTest {
         assertSame(d, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(p).getNextStartedActivity());
 
-        CategoriesActivity.initialized = false;
+        CategoriesActivity.otherAppsPromoted = false;
         p = open(1, -1);
         d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.btnNo).performClick();
@@ -210,7 +210,7 @@ public class PostsActivityTest extends AppTest {
     @Test
     public void plainAppOpensStoreDirectlyAndEveryFifthOpeningShowsInterstitialInstead() {
         store("d.next");
-        CategoriesActivity.categories = new ArrayList<>(Arrays.asList(app("d.next", true, false)));
+        CategoriesActivity.otherApps = new ArrayList<>(Arrays.asList(app("d.next", true, false)));
         AdCounter.count = 4;
         CategoriesActivity c = start(CategoriesActivity.class, null);
         row(list(c), 0).performClick();
