@@ -410,8 +410,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View categoryView = inflater.inflate(R.layout.categories_row, parent, false);
-            CategoryViewHolder holder = new CategoryViewHolder(categoryView);
-            return holder;
+            return new CategoryViewHolder(categoryView);
         }
 
         @Override

@@ -241,7 +241,7 @@ public class ContentActivity extends AppCompatActivity {
                         // One file per post id, overwritten on each share. Writing here needs
                         // WRITE_EXTERNAL_STORAGE, which the fab requests before opening this
                         // dialog.
-                        File imageFile = new File(sd, post.getId() + "." + "jpg");
+                        File imageFile = new File(sd, post.getId() + ".jpg");
                         fileName = imageFile.getName();
                         try {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -358,13 +358,9 @@ public class ContentActivity extends AppCompatActivity {
                             out.write(buffer, 0, read);
                         }
 
-                        Uri uriPath = Uri.fromFile(file);
-
-                        String file_type = "audio/*";
-
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType(file_type);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, uriPath);
+                        shareIntent.setType("audio/*");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
                         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_chooser_title)));
 

@@ -125,7 +125,7 @@ public class PostsActivity extends AppCompatActivity {
         postsRecyclerView.setHasFixedSize(false);
         adapter = new PostsAdapter(posts, category);
         postsRecyclerView.setAdapter(adapter);
-        MyGridLayoutManager manager = new MyGridLayoutManager(PostsActivity.this, 1, (List) posts);
+        MyGridLayoutManager manager = new MyGridLayoutManager(PostsActivity.this, 1, posts);
         manager.setScrollEnabled(true);
         postsRecyclerView.setLayoutManager(manager);
 
@@ -324,8 +324,7 @@ public class PostsActivity extends AppCompatActivity {
                     itemView = layoutInflater.inflate(R.layout.posts_row, parent, false);
             }
 
-            PostViewHolder viewHolder = new PostViewHolder(itemView);
-            return viewHolder;
+            return new PostViewHolder(itemView);
 
         }
 

@@ -260,8 +260,7 @@ public class SearchActivity extends AppCompatActivity {
 				itemLayoutView = layoutInflater.inflate(R.layout.search_posts_row, parent, false);
 			}
 
-			PostViewHolder viewHolder = new PostViewHolder(itemLayoutView);
-			return viewHolder;
+			return new PostViewHolder(itemLayoutView);
 
 		}
 
@@ -319,14 +318,13 @@ public class SearchActivity extends AppCompatActivity {
 							}
 							searchResults.set(position - 1, post);
 							adapter.notifyDataSetChanged();
-							adapter.notifyDataSetChanged();
 
 							return true;
 						}
 					});
 
 					// Get the category, whose image is used when the post has none.
-					Category2 category = new Category2();
+					Category2 category;
 
 					// The post's own image comes first. The category image is used only when the
 					// post has none.
