@@ -255,7 +255,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         analytics.logEvent("button_back", bundle);
         // Back closes an open drawer first, then leaves a subcategory view for the top level, and
         // exits only from the top level.
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else if (showingSubCategories) {
@@ -280,25 +280,25 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
         bundle = new Bundle();
         analytics.logEvent("categories_activity", bundle);
 
-        otherAppsContainer = (LinearLayout) findViewById(R.id.childContainerOtherApps);
-        otherAppsScroll = (HorizontalScrollView) findViewById(R.id.containerOtherApps);
+        otherAppsContainer = findViewById(R.id.childContainerOtherApps);
+        otherAppsScroll = findViewById(R.id.containerOtherApps);
 
         // Get the Toolbar object to replace the legacy ActionBar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         setSupportActionBar(toolbar);
 
         positionStore = new CategoryNavigator(this);
         savedPosition = positionStore.getPosition();
 
-        bannerContainer = (RelativeLayout) findViewById(R.id.adsBanner);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        bannerContainer = findViewById(R.id.adsBanner);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // Add the nav drawer toggle to activate the drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
@@ -364,7 +364,7 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
             Navigator.openOtherApps(this);
         }
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The drawer closes whichever item was chosen, including items not matched above.
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
@@ -542,13 +542,13 @@ public class CategoriesActivity extends AppCompatActivity implements NavigationV
                 // Child views are looked up once per holder and reused across binds.
                 super(parent);
                 rootView = parent;
-                progressBar = (ProgressBar) parent.findViewById(R.id.pb_read);
-                bookmarkIcon = (ImageView) parent.findViewById(R.id.iv_bookmark);
-                imageView = (ImageView) parent.findViewById(R.id.iv_image);
-                titleView = (TextView) parent.findViewById(R.id.tv_title);
-                numberView = (TextView) parent.findViewById(R.id.tv_number);
-                noteView = (TextView) parent.findViewById(R.id.tv_note);
-                cardView = (CardView) parent.findViewById(R.id.cvCategory);
+                progressBar = parent.findViewById(R.id.pb_read);
+                bookmarkIcon = parent.findViewById(R.id.iv_bookmark);
+                imageView = parent.findViewById(R.id.iv_image);
+                titleView = parent.findViewById(R.id.tv_title);
+                numberView = parent.findViewById(R.id.tv_number);
+                noteView = parent.findViewById(R.id.tv_note);
+                cardView = parent.findViewById(R.id.cvCategory);
             }
         }
     }

@@ -192,12 +192,12 @@ public class ContentActivity extends AppCompatActivity {
 
         builder.setView(dialogView);
 
-        ImageButton shareImage = (ImageButton) dialogView.findViewById(R.id.ibShareImage);
-        ImageButton shareText = (ImageButton) dialogView.findViewById(R.id.ibShareText);
-        ImageButton shareYoutube = (ImageButton) dialogView.findViewById(R.id.ibShareYoutube);
-        ImageButton shareAudio = (ImageButton) dialogView.findViewById(R.id.ibShareAudio);
-        ImageButton shareApp = (ImageButton) dialogView.findViewById(R.id.ibShareApp);
-        final TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvDialogYesNoTitle);
+        ImageButton shareImage = dialogView.findViewById(R.id.ibShareImage);
+        ImageButton shareText = dialogView.findViewById(R.id.ibShareText);
+        ImageButton shareYoutube = dialogView.findViewById(R.id.ibShareYoutube);
+        ImageButton shareAudio = dialogView.findViewById(R.id.ibShareAudio);
+        ImageButton shareApp = dialogView.findViewById(R.id.ibShareApp);
+        final TextView tvTitle = dialogView.findViewById(R.id.tvDialogYesNoTitle);
         tvTitle.setText(R.string.type_share_message);
 
         final AlertDialog dialog = builder.create();
@@ -449,20 +449,20 @@ public class ContentActivity extends AppCompatActivity {
             category = repository.getCategory(post.getCategoryId());
         }
 
-        otherPostsScroll = (HorizontalScrollView) findViewById(R.id.containerOtherPosts);
-        adsContainer = (RelativeLayout) findViewById(R.id.adsNatif);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        playerLayout = (RelativeLayout) findViewById(R.id.ll_player);
-        startTimer = (TextView) findViewById(R.id.tv_start_timer_player);
-        endTimer = (TextView) findViewById(R.id.tv_end_timer_player);
-        seekBar = (SeekBar) findViewById(R.id.sb_player);
-        playPauseButton = (ImageButton) findViewById(R.id.ib_play_pause_player);
+        otherPostsScroll = findViewById(R.id.containerOtherPosts);
+        adsContainer = findViewById(R.id.adsNatif);
+        toolbar = findViewById(R.id.toolbar);
+        playerLayout = findViewById(R.id.ll_player);
+        startTimer = findViewById(R.id.tv_start_timer_player);
+        endTimer = findViewById(R.id.tv_end_timer_player);
+        seekBar = findViewById(R.id.sb_player);
+        playPauseButton = findViewById(R.id.ib_play_pause_player);
 
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        noteText = (TextView) findViewById(R.id.tv_note);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        noteText = findViewById(R.id.tv_note);
 
-        postImage = (ImageView) findViewById(R.id.iv_image);
+        postImage = findViewById(R.id.iv_image);
 
         if (post.getNote() != null && !post.getNote().equalsIgnoreCase(""))
             noteText.setText(post.getNote());
@@ -521,7 +521,7 @@ public class ContentActivity extends AppCompatActivity {
 
         }
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         if (post.getAudio() == null || post.getAudio().equals("")) {
         } else {
@@ -729,7 +729,7 @@ public class ContentActivity extends AppCompatActivity {
         }
 
         List<Post> otherPosts = repository.getOtherPosts();
-        LinearLayout otherPostsContainer = (LinearLayout) findViewById(R.id.contenair_otherpost);
+        LinearLayout otherPostsContainer = findViewById(R.id.contenair_otherpost);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
         layoutParams.gravity = Gravity.CENTER;

@@ -103,7 +103,7 @@ public class PostsActivity extends AppCompatActivity {
         postPosition = getIntent().getIntExtra("com.cyritra.nokkat.POST_POSITION", 0);
 
         navigator = new CategoryNavigator(PostsActivity.this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         db = new CategoryRepository(PostsActivity.this);
         // A missing category id extra reads as 0.
         category = db.getCategory(getIntent().getIntExtra("com.cyritra.nokkat.models.Category.ID", 0));
@@ -121,7 +121,7 @@ public class PostsActivity extends AppCompatActivity {
             posts = db.getPosts(category.getId(), 0);
         }
 
-        RecyclerView postsRecyclerView = (RecyclerView) findViewById(R.id.rv_posts);
+        RecyclerView postsRecyclerView = findViewById(R.id.rv_posts);
         postsRecyclerView.setHasFixedSize(false);
         adapter = new PostsAdapter(posts, category);
         postsRecyclerView.setAdapter(adapter);
@@ -170,11 +170,11 @@ public class PostsActivity extends AppCompatActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.other_apps_interstitiel_dialog);
 
-                                ImageView ivLogo = (ImageView) dialog.findViewById(R.id.ivLogo);
-                                TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-                                TextView tvDescription = (TextView) dialog.findViewById(R.id.tvDescription);
-                                Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
-                                Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
+                                ImageView ivLogo = dialog.findViewById(R.id.ivLogo);
+                                TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+                                TextView tvDescription = dialog.findViewById(R.id.tvDescription);
+                                Button btnNo = dialog.findViewById(R.id.btnNo);
+                                Button btnYes = dialog.findViewById(R.id.btnYes);
 
                                 Glide.with(PostsActivity.this)
                                         .load(CategoriesActivity.otherApps.get(i).getLogo())
@@ -538,19 +538,19 @@ public class PostsActivity extends AppCompatActivity {
             public PostViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                adsContainer=(RelativeLayout)view.findViewById(R.id.adsNatif);
-                categoryIcon = (ImageView) view.findViewById(R.id.iv_category);
-                bookmarkIcon = (ImageView) view.findViewById(R.id.iv_bookmark);
-                youtubeIcon = (ImageView) view.findViewById(R.id.iv_youtube);
-                imageIcon = (ImageView) view.findViewById(R.id.iv_image);
-                textIcon = (ImageView) view.findViewById(R.id.iv_text);
-                audioIcon = (ImageView) view.findViewById(R.id.iv_audio);
-                noteText = (TextView) view.findViewById(R.id.tv_note);
-                titleText = (TextView) view.findViewById(R.id.tv_title);
-                contentText = (TextView) view.findViewById(R.id.tv_content);
-                messageText = (TextView) view.findViewById(R.id.tv_message);
-                postImage = (ImageView) view.findViewById(R.id.iv_post);
-                postCard = (CardView) view.findViewById(R.id.cv_post);
+                adsContainer=view.findViewById(R.id.adsNatif);
+                categoryIcon = view.findViewById(R.id.iv_category);
+                bookmarkIcon = view.findViewById(R.id.iv_bookmark);
+                youtubeIcon = view.findViewById(R.id.iv_youtube);
+                imageIcon = view.findViewById(R.id.iv_image);
+                textIcon = view.findViewById(R.id.iv_text);
+                audioIcon = view.findViewById(R.id.iv_audio);
+                noteText = view.findViewById(R.id.tv_note);
+                titleText = view.findViewById(R.id.tv_title);
+                contentText = view.findViewById(R.id.tv_content);
+                messageText = view.findViewById(R.id.tv_message);
+                postImage = view.findViewById(R.id.iv_post);
+                postCard = view.findViewById(R.id.cv_post);
 
 
             }

@@ -124,8 +124,8 @@ public class SearchActivity extends AppCompatActivity {
 			postType = "com.cyritra.nokkat.models.Post.TYPE_SEARCH";
 		}
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		adsBanner = (RelativeLayout) findViewById(R.id.adsBanner);
+		toolbar = findViewById(R.id.toolbar);
+		adsBanner = findViewById(R.id.adsBanner);
 
 		postDatabase = new CategoryRepository(this);
 		// Favorites and bookmarks are loaded once here. Search results stay empty until
@@ -139,7 +139,7 @@ public class SearchActivity extends AppCompatActivity {
 		}
 
 
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		recyclerView = findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(false);
 
 		adapter = new SearchAdapter();
@@ -239,12 +239,12 @@ public class SearchActivity extends AppCompatActivity {
 				super(itemView);
 				rootView = itemView;
 
-				bookmarkIcon = (ImageView) itemView.findViewById(R.id.iv_bookmark);
-				titleView = (TextView) itemView.findViewById(R.id.tv_title);
-				messageView = (TextView) itemView.findViewById(R.id.tv_message);
-				postImage = (ImageView) itemView.findViewById(R.id.iv_post);
+				bookmarkIcon = itemView.findViewById(R.id.iv_bookmark);
+				titleView = itemView.findViewById(R.id.tv_title);
+				messageView = itemView.findViewById(R.id.tv_message);
+				postImage = itemView.findViewById(R.id.iv_post);
 
-				cardView = (CardView) itemView.findViewById(R.id.cv_post);
+				cardView = itemView.findViewById(R.id.cv_post);
 			}
 		}
 

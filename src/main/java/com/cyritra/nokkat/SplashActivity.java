@@ -87,10 +87,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		eventParams = new Bundle();
 		analytics.logEvent("splash_activity",eventParams);
 
-		helloButton = (ImageButton) findViewById(R.id.ib_hello);
-		bonjourButton = (ImageButton) findViewById(R.id.ib_bonjour);
-		marhabaButton = (ImageButton) findViewById(R.id.ib_marhaba);
-		voteView = (TextView) findViewById(R.id.tvVote);
+		helloButton = findViewById(R.id.ib_hello);
+		bonjourButton = findViewById(R.id.ib_bonjour);
+		marhabaButton = findViewById(R.id.ib_marhaba);
+		voteView = findViewById(R.id.tvVote);
 		voteView.setOnClickListener(this);
 
 		// Hide the buttons whose language value is empty
